@@ -1,0 +1,42 @@
+package com.alpha.statusdownloader.main;
+
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alpha.statusdownloader.R;
+import com.alpha.statusdownloader.utility.StatusUtils;
+
+/**
+ * Help page with a single button that opens WhatsApp through StatusUtils.
+ */
+public class HowToUseFragment extends h {
+
+
+    ImageView openButton;
+
+    public HowToUseFragment() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.status_howtouse, container, false);
+        // The layout's view with id open must be an ImageView, or this cast throws
+        // ClassCastException.
+        openButton=(ImageView)rootView.findViewById(R.id.open);
+        openButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StatusUtils.openWhatsApp(f());
+            }
+        });
+        return rootView;
+    }
+
+
+
+}
