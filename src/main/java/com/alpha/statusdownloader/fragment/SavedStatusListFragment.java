@@ -124,11 +124,11 @@ public class SavedStatusListFragment extends Fragment {
 
     private void toggleDeleteMode() {
         if (deleteMenuItem != null) {
-            if (adapter.isDeleteMode()) {
-                adapter.setDeleteMode(false);
+            if (adapter.isSelectionMode()) {
+                adapter.setSelectionMode(false);
                 deleteMenuItem.setIcon(R.drawable.ic_menu_delete);
             } else {
-                adapter.setDeleteMode(true);
+                adapter.setSelectionMode(true);
                 deleteMenuItem.setIcon(R.drawable.ic_menu_delete_abort);
             }
         }
@@ -180,7 +180,7 @@ public class SavedStatusListFragment extends Fragment {
         rootView.findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(StatusUtils.getSelectableBackgroundId(getActivity()));
         rootView.findViewById(R.id.txtBtnOpenWhatsApp).setOnClickListener(new OpenWhatsAppClickListener());
 
-        adapter.setModeChangeListener(new SavedModeChangeListener());
+        adapter.setEmptyListener(new SavedModeChangeListener());
         return rootView;
     }
 
@@ -215,7 +215,7 @@ public class SavedStatusListFragment extends Fragment {
     @Override
     public void onPause() {
         if (adapter != null) {
-            adapter.setDeleteMode(false);
+            adapter.setSelectionMode(false);
         }
         if (deleteMenuItem != null) {
             deleteMenuItem.setIcon(R.drawable.ic_menu_delete);
@@ -226,7 +226,7 @@ public class SavedStatusListFragment extends Fragment {
     @Override
     public void w() {
         super.w();
-        adapter.setDeleteMode(false);
+        adapter.setSelectionMode(false);
     }
 
     class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -291,7 +291,7 @@ public class SavedStatusListFragment extends Fragment {
         SavedModeChangeListener() {}
 
         @Override
-        public void onDeleteModeExited() {
+        public void onEmpty() {
             if (deleteMenuItem != null) {
                 deleteMenuItem.setIcon(R.drawable.ic_menu_delete);
             }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.alpha.statusdownloader.R;
 import com.alpha.statusdownloader.fragment.MediaControl;
-import com.alpha.statusdownloader.fragment.SavedStatusDetailFragment;
+import com.alpha.statusdownloader.fragment.SavedDetailFragment;
 import com.alpha.statusdownloader.model.SavedModel;
 import com.alpha.statusdownloader.utility.RotatePageTransformer;
 import com.alpha.statusdownloader.utility.StatusUtils;
@@ -166,7 +166,7 @@ public class SavedDetails extends BaseDetailsActivity {
                 public void onClick(View v) {
                     SavedModel saved = savedModels.get(position);
                     if (status == 5) saveStatus(saved);
-                    else StatusUtils.shareMedia(SavedDetails.this, saved.filePath);
+                    else StatusUtils.shareMedia(SavedDetails.this, saved);
                 }
             });
 
@@ -213,7 +213,7 @@ public class SavedDetails extends BaseDetailsActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast("Something went wrong try again");
+            showMessage("Something went wrong try again");
             finish();
         }
 
@@ -273,7 +273,7 @@ public class SavedDetails extends BaseDetailsActivity {
         @Override
         public h a(int position) {
 
-            return SavedStatusDetailFragment.newInstance(savedModels.get(position));
+            return SavedDetailFragment.newInstance(savedModels.get(position));
         }
 
         @Override

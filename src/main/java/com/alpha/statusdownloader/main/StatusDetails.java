@@ -168,7 +168,7 @@ public class StatusDetails extends BaseDetailsActivity {
                 public void onClick(View v) {
                     StatusModel statusModel = statusModels.get(position);
                     if (status == 5) saveStatus(statusModel);
-                    else StatusUtils.shareMedia(StatusDetails.this, statusModel.filePath);
+                    else StatusUtils.shareMedia(StatusDetails.this, statusModel);
                 }
             });
 
@@ -215,7 +215,7 @@ public class StatusDetails extends BaseDetailsActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast("Something went wrong try again");
+            showMessage("Something went wrong try again");
             finish();
         }
 

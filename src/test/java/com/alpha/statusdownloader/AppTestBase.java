@@ -1,0 +1,115 @@
+package com.alpha.statusdownloader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alpha.statusdownloader.main.StatusDownloader;
+import com.alpha.statusdownloader.utility.AppPreferences;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** Starts the app from its launcher entry on a fresh phone, with files in WhatsApp's and the app's folders. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected File statuses;
+    protected File saved;
+
+    @Before
+    public void freshPhone() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // AppPreferences keeps its SharedPreferences in a static field across tests.
+        Field prefs = AppPreferences.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        statuses.mkdirs();
+        saved = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Downloader");
+        saved.mkdirs();
+    }
+
+    /** The launcher's activity, started. */
+    protected ActivityController<StatusDownloader> launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        ActivityController<StatusDownloader> app = Robolectric.buildActivity(StatusDownloader.class, launch).setup();
+        idle();
+        return app;
+    }
+
+    /** The app started with storage granted and its first-run guide closed. */
+    protected StatusDownloader startGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StatusDownloader app = launch().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        return app;
+    }
+
+    /** Opens the drawer from the toolbar and taps the entry. */
+    protected static void openPage(StatusDownloader app, String entry) {
+        android.widget.Toolbar toolbar = app.findViewById(R.id.toolbar);
+        toolbar.getChildAt(0).performClick();
+        for (View view : views(app.findViewById(android.R.id.content))) {
+            if (view instanceof TextView && entry.equals(((TextView) view).getText().toString()) && view.isShown()) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + entry);
+    }
+
+    /** The rows the list shows. */
+    protected static ViewGroup rows(StatusDownloader app) {
+        return (ViewGroup) ((RecyclerView) app.findViewById(R.id.recyclerViewStatus)).getChildAt(0);
+    }
+
+    protected static java.util.List<View> views(View root) {
+        java.util.List<View> all = new java.util.ArrayList<>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) all.get(i)).getChildCount(); c++) {
+                    all.add(((ViewGroup) all.get(i)).getChildAt(c));
+                }
+            }
+        }
+        return all;
+    }
+
+    /** A file with some bytes, changed that many hours ago. */
+    protected static File put(File folder, String name, double hoursAgo) throws Exception {
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        file.setLastModified(System.currentTimeMillis() - (long) (hoursAgo * 3600_000));
+        return file;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

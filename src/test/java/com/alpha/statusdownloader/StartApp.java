@@ -1,0 +1,63 @@
+package com.alpha.statusdownloader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import com.alpha.statusdownloader.main.StatusDownloader;
+import com.alpha.statusdownloader.model.StatusModel;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The start: copies the folder named by -Dstatuses into WhatsApp's status folder, starts the app
+ * from its launcher entry, grants storage at the prompt and prints what the screen shows.
+ * Run by the README's start command; not part of the test run.
+ */
+public class StartApp extends AppTestBase {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        if (System.getProperty("statuses") != null) {
+            FileUtils.copyDirectory(new File(System.getProperty("statuses")), statuses, false);
+        }
+        StatusDownloader app = launch().get();
+        String asked = shadowOf(app).getLastRequestedPermission().requestedPermissions[0];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        app.onRequestPermissionsResult(100, new String[]{asked}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+
+        System.out.println("Title: " + ((Toolbar) app.findViewById(R.id.toolbar)).getTitle());
+        ViewGroup content = app.findViewById(android.R.id.content);
+        ViewGroup drawer = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        System.out.println("Drawer:");
+        for (int i = 1; i < drawer.getChildCount(); i++) {
+            View entry = drawer.getChildAt(i);
+            System.out.println("  " + (entry instanceof TextView ? ((TextView) entry).getText() : "----"));
+        }
+        System.out.println("RECENT STORIES:");
+        for (int i = 0; i < rows(app).getChildCount(); i++) {
+            View row = rows(app).getChildAt(i);
+            row.performClick();
+            Intent details = shadowOf(app).getNextStartedActivity();
+            StatusModel model = ((List<StatusModel>) details.getSerializableExtra("model_status")).get(details.getIntExtra("position", 0));
+            ImageView badge = row.findViewById(R.id.txtVideoImage);
+            boolean video = shadowOf(badge.getDrawable()).getCreatedFromResId() == R.drawable.video;
+            System.out.println("  " + model.fileName + " " + (video ? "video" : "photo"));
+        }
+    }
+}
