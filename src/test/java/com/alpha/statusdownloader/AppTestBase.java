@@ -3,13 +3,18 @@ package com.alpha.statusdownloader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alpha.statusdownloader.main.StatusDownloader;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -67,10 +73,18 @@ public abstract class AppTestBase {
         return app;
     }
 
+    /** Taps the toolbar's navigation button. */
+    protected static void tapNavigation(Activity screen) {
+        for (View view : views(screen.findViewById(R.id.toolbar))) {
+            if (view instanceof ImageButton && view.getParent() == screen.findViewById(R.id.toolbar)) {
+                view.performClick();
+            }
+        }
+    }
+
     /** Opens the drawer from the toolbar and taps the entry. */
     protected static void openPage(StatusDownloader app, String entry) {
-        android.widget.Toolbar toolbar = app.findViewById(R.id.toolbar);
-        toolbar.getChildAt(0).performClick();
+        tapNavigation(app);
         for (View view : views(app.findViewById(android.R.id.content))) {
             if (view instanceof TextView && entry.equals(((TextView) view).getText().toString()) && view.isShown()) {
                 view.performClick();
@@ -107,6 +121,22 @@ public abstract class AppTestBase {
         }
         file.setLastModified(System.currentTimeMillis() - (long) (hoursAgo * 3600_000));
         return file;
+    }
+
+    /** WhatsApp on the phone, with its launcher entry and its share target. */
+    protected static void installWhatsApp() {
+        ComponentName main = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Taps a dialog's button. */
+    protected static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     protected static void idle() {
