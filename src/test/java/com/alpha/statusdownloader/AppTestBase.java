@@ -18,6 +18,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alpha.statusdownloader.main.StatusDownloader;
+import com.alpha.statusdownloader.model.SavedModel;
+import com.alpha.statusdownloader.model.StatusModel;
 import com.alpha.statusdownloader.utility.AppPreferences;
 
 import org.junit.Before;
@@ -96,8 +98,17 @@ public abstract class AppTestBase {
     }
 
     /** The rows the list shows. */
-    protected static ViewGroup rows(StatusDownloader app) {
+    protected static ViewGroup rows(Activity app) {
         return (ViewGroup) ((RecyclerView) app.findViewById(R.id.recyclerViewStatus)).getChildAt(0);
+    }
+
+    /** The file of a row, as the details screen that the row opens gets it. */
+    protected static String fileOf(Activity screen, int row) {
+        rows(screen).getChildAt(row).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        Object model = ((java.util.List<?>) details.getSerializableExtra(details.hasExtra("model_status") ? "model_status" : "model_saved"))
+                .get(details.getIntExtra("position", -1));
+        return model instanceof StatusModel ? ((StatusModel) model).fileName : ((SavedModel) model).fileName;
     }
 
     protected static java.util.List<View> views(View root) {
