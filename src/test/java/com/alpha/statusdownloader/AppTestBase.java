@@ -11,9 +11,12 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.alpha.statusdownloader.main.StatusDownloader;
 import com.alpha.statusdownloader.model.SavedModel;
 import com.alpha.statusdownloader.model.StatusModel;
 import com.alpha.statusdownloader.utility.AppPreferences;
+import com.alpha.statusdownloader.utility.StatusUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,14 +45,18 @@ import java.lang.reflect.Field;
 public abstract class AppTestBase {
     protected File statuses;
     protected File saved;
+    protected ActivityController<StatusDownloader> screen;
 
     @Before
     public void freshPhone() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // AppPreferences keeps its SharedPreferences in a static field across tests.
+        // static state that outlives a test: the preferences, and a share's one-second pause
         Field prefs = AppPreferences.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        Field sharing = StatusUtils.class.getDeclaredField("shareInProgress");
+        sharing.setAccessible(true);
+        sharing.set(null, false);
         statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         statuses.mkdirs();
         saved = new File(Environment.getExternalStorageDirectory(), "Pictures/Status Downloader");
@@ -61,9 +69,9 @@ public abstract class AppTestBase {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        ActivityController<StatusDownloader> app = Robolectric.buildActivity(StatusDownloader.class, launch).setup();
+        screen = Robolectric.buildActivity(StatusDownloader.class, launch).setup();
         idle();
-        return app;
+        return screen;
     }
 
     /** The app started with storage granted and its first-run guide closed. */
@@ -142,6 +150,23 @@ public abstract class AppTestBase {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Taps an item of the toolbar's menu. */
+    protected static void tapMenu(Activity app, int item) {
+        app.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, ((android.widget.Toolbar) app.findViewById(R.id.toolbar)).getMenu().findItem(item));
+        idle();
+    }
+
+    /** Pulls the list down and lets go. */
+    protected static void pullDown(Activity app) {
+        View list = app.findViewById(R.id.swipeToRefresh);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        idle();
     }
 
     /** Taps a dialog's button. */

@@ -18,7 +18,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.Toolbar;
 
 import java.io.File;
 
@@ -154,15 +153,14 @@ public class MainScreenTest extends AppTestBase {
         StatusDownloader app = startGranted();
         openPage(app, "SAVED STORIES");
         assertEquals(1, rows(app).getChildCount());
-        Toolbar toolbar = app.findViewById(R.id.toolbar);
 
-        app.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_clear_downloads));
+        tapMenu(app, R.id.menu_clear_downloads);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to clear all saved status?", shadowOf(ask).getMessage().toString());
         press(ask, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(saved, "kept.jpg").exists());
 
-        app.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_clear_downloads));
+        tapMenu(app, R.id.menu_clear_downloads);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         idle();
         assertFalse(new File(saved, "kept.jpg").exists());

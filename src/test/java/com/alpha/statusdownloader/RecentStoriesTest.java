@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -130,13 +128,7 @@ public class RecentStoriesTest extends AppTestBase {
         put(statuses, "b.jpg", 0);
         assertEquals(1, rows(app).getChildCount());
 
-        View list = app.findViewById(R.id.swipeToRefresh);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 400, 0));
-        idle();
+        pullDown(app);
 
         assertEquals(2, rows(app).getChildCount());
         assertEquals("b.jpg", fileOf(app, 0));
