@@ -36,10 +36,6 @@ public class ViewPager extends FrameLayout {
     private g transformer;
     private int current;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
