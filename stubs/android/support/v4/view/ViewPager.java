@@ -74,9 +74,7 @@ public class ViewPager extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (adapter != null) {
-            showPages();
-        }
+        showPages();
     }
 
     @Override

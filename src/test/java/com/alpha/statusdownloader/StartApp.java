@@ -2,7 +2,6 @@ package com.alpha.statusdownloader;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.alpha.statusdownloader.main.StatusDownloader;
-import com.alpha.statusdownloader.model.StatusModel;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * The start: copies the folder named by -Dstatuses into WhatsApp's status folder, starts the app
@@ -29,7 +26,6 @@ import java.util.List;
 public class StartApp extends AppTestBase {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         if (System.getProperty("statuses") != null) {
             FileUtils.copyDirectory(new File(System.getProperty("statuses")), statuses, false);
@@ -51,13 +47,9 @@ public class StartApp extends AppTestBase {
         }
         System.out.println("RECENT STORIES:");
         for (int i = 0; i < rows(app).getChildCount(); i++) {
-            View row = rows(app).getChildAt(i);
-            row.performClick();
-            Intent details = shadowOf(app).getNextStartedActivity();
-            StatusModel model = ((List<StatusModel>) details.getSerializableExtra("model_status")).get(details.getIntExtra("position", 0));
-            ImageView badge = row.findViewById(R.id.txtVideoImage);
+            ImageView badge = rows(app).getChildAt(i).findViewById(R.id.txtVideoImage);
             boolean video = shadowOf(badge.getDrawable()).getCreatedFromResId() == R.drawable.video;
-            System.out.println("  " + model.fileName + " " + (video ? "video" : "photo"));
+            System.out.println("  " + fileOf(app, i) + " " + (video ? "video" : "photo"));
         }
     }
 }
