@@ -28,7 +28,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         if (System.getProperty("statuses") != null) {
-            FileUtils.copyDirectory(new File(System.getProperty("statuses")), statuses, false);
+            FileUtils.copyDirectory(new File(System.getProperty("statuses")), statuses);
         }
         StatusDownloader app = launch().get();
         String asked = shadowOf(app).getLastRequestedPermission().requestedPermissions[0];
