@@ -105,6 +105,12 @@ public abstract class AppTestBase {
         throw new AssertionError("no drawer entry " + entry);
     }
 
+    /** The drawer's panel, laid over the activity's content last. */
+    protected static ViewGroup drawer(Activity app) {
+        ViewGroup content = app.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+    }
+
     /** The rows the list shows. */
     protected static ViewGroup rows(Activity app) {
         return (ViewGroup) ((RecyclerView) app.findViewById(R.id.recyclerViewStatus)).getChildAt(0);
@@ -142,7 +148,7 @@ public abstract class AppTestBase {
         return file;
     }
 
-    /** WhatsApp on the phone, with its launcher entry and its share target. */
+    /** WhatsApp on the phone, with its launcher entry. */
     protected static void installWhatsApp() {
         ComponentName main = new ComponentName("com.whatsapp", "com.whatsapp.Main");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -44,8 +43,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     private static boolean drawerOpen(StatusDownloader app) {
-        ViewGroup content = app.findViewById(android.R.id.content);
-        return content.getChildAt(content.getChildCount() - 1).getVisibility() == View.VISIBLE;
+        return drawer(app).getVisibility() == View.VISIBLE;
     }
 
     private static void answer(StatusDownloader app, int result) {

@@ -38,11 +38,10 @@ public class StartApp extends AppTestBase {
         idle();
 
         System.out.println("Title: " + ((Toolbar) app.findViewById(R.id.toolbar)).getTitle());
-        ViewGroup content = app.findViewById(android.R.id.content);
-        ViewGroup drawer = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        ViewGroup entries = (ViewGroup) drawer(app).getChildAt(0);
         System.out.println("Drawer:");
-        for (int i = 1; i < drawer.getChildCount(); i++) {
-            View entry = drawer.getChildAt(i);
+        for (int i = 1; i < entries.getChildCount(); i++) {
+            View entry = entries.getChildAt(i);
             System.out.println("  " + (entry instanceof TextView ? ((TextView) entry).getText() : "----"));
         }
         System.out.println("RECENT STORIES:");
