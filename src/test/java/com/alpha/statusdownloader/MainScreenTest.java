@@ -76,6 +76,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void deniedStorageAsksAgainOrClosesAndLaterStartsExplainOrSendToSettings() {
         StatusDownloader app = launch().get();
+        // once denied, the system says a rationale is due
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         answer(app, PackageManager.PERMISSION_DENIED);
         AlertDialog need = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Need Storage Permission", shadowOf(need).getTitle().toString());
@@ -87,8 +89,7 @@ public class MainScreenTest extends AppTestBase {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(app.isFinishing());
 
-        // the system says a rationale is due: the dialog, whose Grant asks again
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        // a rationale is due: the dialog, whose Grant asks again
         ShadowAlertDialog.reset();
         StatusDownloader again = launch().get();
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,6 +105,11 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.alpha.statusdownloader", settings.getData().toString());
         assertEquals("Go to Permissions to Grant Storage", ShadowToast.getTextOfLatestToast());
+
+        // never ask again ticked: the system denies at once, and Grant leads to the settings page
+        answer(third, PackageManager.PERMISSION_DENIED);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(third).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,11 +23,14 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RecentStoriesTest extends AppTestBase {
 
@@ -132,6 +136,40 @@ public class RecentStoriesTest extends AppTestBase {
 
         assertEquals(2, rows(app).getChildCount());
         assertEquals("b.jpg", fileOf(app, 0));
+    }
+
+    @Test
+    public void aPullLoadsAsideAndTheRowsTakeOnlyItsResult() throws Exception {
+        put(statuses, "a.jpg", 1);
+        put(saved, "kept.jpg", 1);
+        StatusDownloader app = startGranted();
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+
+        pullDown(app);
+        put(statuses, "b.jpg", 0);
+        loading.remove(0).run();
+        assertEquals("a.jpg", fileOf(app, 0));
+        idle();
+        assertEquals("b.jpg", fileOf(app, 0));
+
+        openPage(app, "SAVED STORIES");
+        loading.remove(0).run();
+        app.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, ((android.widget.Toolbar) app.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuDelete));
+        assertEquals(0, rows(app).getChildCount());
+        idle();
+        assertEquals(1, rows(app).getChildCount());
+    }
+
+    @Test
+    public void pagesOpenWhenTheSavedFolderCannotBeMade() throws Exception {
+        FileUtils.deleteDirectory(saved.getParentFile());
+        saved.getParentFile().createNewFile();
+        put(statuses, "a.jpg", 1);
+        StatusDownloader app = startGranted();
+        assertEquals(1, rows(app).getChildCount());
+        openPage(app, "SAVED STORIES");
+        assertEquals(0, rows(app).getChildCount());
     }
 
     @Test

@@ -9,14 +9,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.alpha.statusdownloader.fragment.SavedStatusListFragment;
 import com.alpha.statusdownloader.main.StatusDownloader;
+import com.alpha.statusdownloader.model.SavedModel;
+import com.alpha.statusdownloader.utility.StatusUtils;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class SavedStoriesTest extends AppTestBase {
 
@@ -61,6 +66,23 @@ public class SavedStoriesTest extends AppTestBase {
     }
 
     @Test
+    public void recentModeListsStatusesNotSavedYetWithOrWithoutASavedFolder() throws Exception {
+        put(statuses, "new.jpg", 1);
+        put(statuses, "kept.jpg", 2);
+        put(saved, "kept.jpg", 1);
+        assertEquals(1, SavedStatusListFragment.loadStatuses(5, new ArrayList<>()).size());
+
+        FileUtils.deleteDirectory(saved.getParentFile());
+        saved.getParentFile().createNewFile();
+        assertEquals(2, SavedStatusListFragment.loadStatuses(5, new ArrayList<>()).size());
+        ArrayList<SavedModel> loaded = new ArrayList<>();
+        StatusUtils.loadStatuses(5, loaded);
+        assertEquals(2, loaded.size());
+        StatusUtils.loadStatuses(6, loaded);
+        assertEquals(0, loaded.size());
+    }
+
+    @Test
     public void shareButtonSendsTheFileToWhatsAppOncePerSecond() throws Exception {
         File clip = put(saved, "clip.mp4", 1);
         StatusDownloader app = openSaved();
@@ -69,7 +91,7 @@ public class SavedStoriesTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(clip.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(clip), send.getParcelableExtra(Intent.EXTRA_STREAM));
         button(app, 0, R.id.imgShareSavedWhatsApp).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -44,14 +44,15 @@ public class SavedStatusListFragment extends Fragment {
     private SavedStatusAdapter adapter;
 
     /**
-     * Fills the given list with the images and videos of the saved folder.
+     * Fills the given list with the images and videos of the saved folder, or for 5 with the
+     * recent WhatsApp statuses that are not saved yet.
      */
     public static ArrayList<SavedModel> loadStatuses(int forStatus, ArrayList<SavedModel> currentStatuses) {
 
         currentStatuses.clear();
 
-        savedFolder = getSavedFolder();
-        if (savedFolder.exists() && savedFolder.isDirectory()) {
+        savedFolder = forStatus == 5 ? StatusUtils.getWhatsAppStatusesDirectory() : getSavedFolder();
+        if (savedFolder != null && savedFolder.exists() && savedFolder.isDirectory()) {
             List<File> files;
 
             if (forStatus == 5) {
@@ -64,8 +65,9 @@ public class SavedStatusListFragment extends Fragment {
                     }
                 })));
 
-                // drop files whose name already exists in the saved folder
-                File[] savesFiles = getSavedFolder().listFiles();
+                // drop files whose name already exists in the saved folder, if it could be made
+                File saves = getSavedFolder();
+                File[] savesFiles = saves == null ? new File[0] : saves.listFiles();
                 ArrayList<File> filesToDelete = new ArrayList<>();
                 for(File file: files){
                     for(File file1: savesFiles){
@@ -247,14 +249,16 @@ public class SavedStatusListFragment extends Fragment {
     }
 
     class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
+        // filled in the background; the adapter's list takes it on the main thread
+        private final ArrayList<SavedModel> loaded = new ArrayList<>();
 
         protected Void loadInBackground(Void... params) {
             try {
 
-                StatusUtils.loadStatuses(mediaType, statuses);
+                StatusUtils.loadStatuses(mediaType, loaded);
 
                 if (mediaType == 5) {
-                    for (SavedModel model : statuses) {
+                    for (SavedModel model : loaded) {
                         File file = new File(model.filePath);
                         if (StatusUtils.isSavedInStatusDirectory(file.getName())) {
                             model.downloaded = true;
@@ -271,6 +275,8 @@ public class SavedStatusListFragment extends Fragment {
 
         protected void showResult(Void result) {
             super.onPostExecute(result);
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.d();
             refreshLayout.setRefreshing(false);
         }

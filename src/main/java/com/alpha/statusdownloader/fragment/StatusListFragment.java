@@ -68,8 +68,9 @@ public class StatusListFragment extends Fragment {
                     }
                 })));
 
-                // drop statuses that are already saved
-                File[] savesFiles = getSavedFolder().listFiles();
+                // drop statuses that are already saved, if the saved folder could be made
+                File saves = getSavedFolder();
+                File[] savesFiles = saves == null ? new File[0] : saves.listFiles();
                 ArrayList<File> filesToDelete = new ArrayList<>();
                 for(File file: files){
                     for(File file1: savesFiles){
@@ -196,14 +197,16 @@ public class StatusListFragment extends Fragment {
     }
 
     class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
+        // filled in the background; the adapter's list takes it on the main thread
+        private final ArrayList<StatusModel> loaded = new ArrayList<>();
 
         protected Void loadInBackground(Void... params) {
             try {
 
-                StatusListFragment.loadStatuses(mediaType, statuses);
+                StatusListFragment.loadStatuses(mediaType, loaded);
 
                 if (mediaType == 5) {
-                    for (StatusModel model : statuses) {
+                    for (StatusModel model : loaded) {
                         File file = new File(model.filePath);
                         if (StatusUtils.isSavedInStatusDirectory(file.getName())) {
                             model.downloaded = true;
@@ -220,6 +223,8 @@ public class StatusListFragment extends Fragment {
 
         protected void showResult(Void result) {
             super.onPostExecute(result);
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.d();
             refreshLayout.setRefreshing(false);
         }

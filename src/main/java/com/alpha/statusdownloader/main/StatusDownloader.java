@@ -378,11 +378,15 @@ public class StatusDownloader extends BaseDetailsActivity implements c_2.a {
                     // Same startup steps as the granted path in onCreate.
                     showHowToOnFirstRun();
                     drawer.b(1);
+                } else if (!android.support.v4.a.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    // "Never ask again" was ticked, so the system denies at once: the settings
+                    // route of checkStoragePermission is the only way left.
+                    checkStoragePermission(activity);
                 } else {
                     // request its setting again and show rational again
                     d.a adb = new d.a(this);
-                    // Grant asks again with code 100, so this repeats until the user grants or
-                    // cancels. Cancel closes the activity.
+                    // Grant asks again with code 100, so this repeats until the user grants,
+                    // cancels or ticks never ask again. Cancel closes the activity.
                     adb.a("Need Storage Permission");
                     adb.b("This app needs storage permission.");
                     adb.a("Grant", new DialogInterface.OnClickListener() {

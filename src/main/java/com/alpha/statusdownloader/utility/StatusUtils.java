@@ -95,7 +95,7 @@ public final class StatusUtils {
             currentDir = getStatusDirectory();
         }
 
-        if (!currentDir.exists() || !currentDir.isDirectory())
+        if (currentDir == null || !currentDir.exists() || !currentDir.isDirectory())
             return;
 
         ArrayList<File> files = new ArrayList<>();
@@ -110,8 +110,10 @@ public final class StatusUtils {
                     return (time - f.lastModified()) <= (1000 * 60 * 60 * 24);
                 }
             })));
-            // A status is left out when a file with the same name is already in the saved folder.
-            File[] preFiles = getStatusDirectory().listFiles();
+            // A status is left out when a file with the same name is already in the saved folder,
+            // if that folder could be made.
+            File saved = getStatusDirectory();
+            File[] preFiles = saved == null ? new File[0] : saved.listFiles();
             ArrayList<File> temp = new ArrayList<>();
             for (File file : fileList) {
                 for (File pre : preFiles) {
@@ -159,7 +161,7 @@ public final class StatusUtils {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the main thread.
         new Handler().postDelayed(new ShareCooldownTask(), 1000);
-        Uri fileUri = Uri.parse(model.filePath);
+        Uri fileUri = Uri.fromFile(new File(model.filePath));
         Intent whatsappIntent = new Intent();
         whatsappIntent.setAction(Intent.ACTION_SEND);
         // This is limited to the WhatsApp package. If it is not installed,
@@ -181,7 +183,7 @@ public final class StatusUtils {
         if (shareInProgress) return;
         shareInProgress = true;
         new Handler().postDelayed(new ShareCooldownTask(), 1000);
-        Uri fileUri = Uri.parse(model.filePath);
+        Uri fileUri = Uri.fromFile(new File(model.filePath));
         Intent whatsappIntent = new Intent();
         whatsappIntent.setAction(Intent.ACTION_SEND);
         whatsappIntent.setPackage("com.whatsapp");
