@@ -114,8 +114,7 @@ public class DetailsTest extends AppTestBase {
         ShadowToast.reset();
         screen.findViewById(R.id.fabDownloadStatus).performClick();
         idle();
-        assertTrue(ShadowToast.showedToast("Already downloaded"));
-        assertEquals("Status saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
 
         StatusDownloader app = startGranted();
         openPage(app, "SAVED STORIES");

@@ -62,7 +62,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                dialog = new SpotsDialog(context, "Downloading");
+                dialog = new SpotsDialog(context, "Deleting");
                 dialog.setCancelable(false);
                 dialog.show();
             }
@@ -178,11 +178,11 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
             holder.shareButton.setVisibility(View.VISIBLE);
         } else{
             holder.shareButton.setVisibility(View.GONE);
-            // The icon depends on downloaded, but a tap still runs saveStatus either way.
+            // A tap runs saveStatus either way, so both show the save icon.
             if(saved.downloaded){
                 holder.actionButton.setImageResource(R.drawable.download_big_select);
             } else{
-                holder.actionButton.setImageResource(R.drawable.delete_select);
+                holder.actionButton.setImageResource(R.drawable.download_big_select);
             }
         }
 

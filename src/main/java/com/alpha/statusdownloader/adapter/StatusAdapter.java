@@ -62,7 +62,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                dialog = new SpotsDialog(context, "Downloading");
+                dialog = new SpotsDialog(context, "Deleting");
                 dialog.setCancelable(false);
                 dialog.show();
             }

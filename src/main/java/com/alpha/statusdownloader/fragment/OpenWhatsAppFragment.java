@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alpha.statusdownloader.R;
+import com.alpha.statusdownloader.utility.StatusUtils;
 
 /**
  * <b>OpenWhatsAppFragment</b>
@@ -60,6 +61,7 @@ public class OpenWhatsAppFragment extends Fragment implements View.OnClickListen
                 launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getActivity().startActivity(launchIntent);
             } catch (Exception e) {
+                StatusUtils.showToast(view.getContext(), "Install WhatsApp first");
             }
             return true;
         }

@@ -43,6 +43,7 @@ public class SavedDetails extends BaseDetailsActivity {
         //if already saved
         if (StatusUtils.isSavedInStatusDirectory(savedModel.fileName)) {
             StatusUtils.showToast(getApplicationContext(), "Already downloaded");
+            return;
         }
 
         new AsyncTask<Void, Void, Boolean>() {

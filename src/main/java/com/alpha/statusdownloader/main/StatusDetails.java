@@ -43,6 +43,7 @@ public class StatusDetails extends BaseDetailsActivity {
         //if already saved
         if (StatusUtils.isSavedInStatusDirectory(statusModel.fileName)) {
             StatusUtils.showToast(getApplicationContext(), "Already downloaded");
+            return;
         }
 
         new AsyncTask<Void, Void, Boolean>() {

@@ -191,6 +191,7 @@ public class StatusDownloader extends BaseDetailsActivity implements c_2.a {
         builder.append("Download this app now.").append("\n\n");
         builder.append(getString(R.string.app_name));
         builder.append("\n\n");
+        builder.append("https://play.google.com/store/apps/details?id=").append(packageName);
 
 
         sendIntent.putExtra(Intent.EXTRA_TEXT, builder.toString());

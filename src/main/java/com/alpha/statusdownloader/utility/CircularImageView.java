@@ -37,7 +37,6 @@ public class CircularImageView extends q {
         this(context, attrs, R.attr.circularImageViewStyle);
     }
 
-    @SuppressLint("Recycle")
     public CircularImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         imagePaint=new Paint();
@@ -58,6 +57,7 @@ public class CircularImageView extends q {
             setBorderWidth(borderWidth);
             setBorderColor(typedArray.getColor(2,Color.WHITE));
         }
+        typedArray.recycle();
     }
 
     private int measureHeight(int measureSpec) {
@@ -73,9 +73,7 @@ public class CircularImageView extends q {
             result=diameter;
         }
 
-        // Height gets 2 extra pixels and width does not, so the measured size is never square even
-        // with equal specs.
-        return result+2;
+        return result;
     }
 
     private int measureWidth(int measureSpec) {
