@@ -26,6 +26,7 @@ import com.alpha.statusdownloader.model.StatusModel;
 import com.alpha.statusdownloader.utility.AppPreferences;
 import com.alpha.statusdownloader.utility.StatusUtils;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -160,8 +161,19 @@ public abstract class AppTestBase {
 
     /** Taps an item of the toolbar's menu. */
     protected static void tapMenu(Activity app, int item) {
-        app.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, ((android.widget.Toolbar) app.findViewById(R.id.toolbar)).getMenu().findItem(item));
+        pickMenu(app, item);
         idle();
+    }
+
+    /** Taps an item of the toolbar's menu, leaving what it posts waiting. */
+    protected static void pickMenu(Activity app, int item) {
+        app.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, ((android.widget.Toolbar) app.findViewById(R.id.toolbar)).getMenu().findItem(item));
+    }
+
+    /** A file named Pictures stands where the saved folder would go, so the app can't make it. */
+    protected void blockSavedFolder() throws Exception {
+        FileUtils.deleteDirectory(saved.getParentFile());
+        saved.getParentFile().createNewFile();
     }
 
     /** Pulls the list down and lets go. */

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -155,7 +154,7 @@ public class RecentStoriesTest extends AppTestBase {
 
         openPage(app, "SAVED STORIES");
         loading.remove(0).run();
-        app.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, ((android.widget.Toolbar) app.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuDelete));
+        pickMenu(app, R.id.menuDelete);
         assertEquals(0, rows(app).getChildCount());
         idle();
         assertEquals(1, rows(app).getChildCount());
@@ -163,8 +162,7 @@ public class RecentStoriesTest extends AppTestBase {
 
     @Test
     public void pagesOpenWhenTheSavedFolderCannotBeMade() throws Exception {
-        FileUtils.deleteDirectory(saved.getParentFile());
-        saved.getParentFile().createNewFile();
+        blockSavedFolder();
         put(statuses, "a.jpg", 1);
         StatusDownloader app = startGranted();
         assertEquals(1, rows(app).getChildCount());

@@ -14,7 +14,6 @@ import com.alpha.statusdownloader.main.StatusDownloader;
 import com.alpha.statusdownloader.model.SavedModel;
 import com.alpha.statusdownloader.utility.StatusUtils;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -72,8 +71,7 @@ public class SavedStoriesTest extends AppTestBase {
         put(saved, "kept.jpg", 1);
         assertEquals(1, SavedStatusListFragment.loadStatuses(5, new ArrayList<>()).size());
 
-        FileUtils.deleteDirectory(saved.getParentFile());
-        saved.getParentFile().createNewFile();
+        blockSavedFolder();
         assertEquals(2, SavedStatusListFragment.loadStatuses(5, new ArrayList<>()).size());
         ArrayList<SavedModel> loaded = new ArrayList<>();
         StatusUtils.loadStatuses(5, loaded);
