@@ -27,6 +27,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 /**
  * <b>SavedStatusListFragment</b>
  * Lists the statuses saved to the device.
@@ -84,7 +86,7 @@ public class SavedStatusListFragment extends Fragment {
 
             ArrayList<File> fileArray = new ArrayList<>();
             fileArray.addAll(files);
-            Collections.sort(fileArray, org.a.a.a.a.b.b);
+            Collections.sort(fileArray, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File file : fileArray) {
                 SavedModel savedModel;

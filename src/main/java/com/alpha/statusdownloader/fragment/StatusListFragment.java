@@ -24,6 +24,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 /**
  * <b>StatusListFragment</b>
  * Lists the recent WhatsApp statuses that are not saved yet.
@@ -85,7 +87,7 @@ public class StatusListFragment extends Fragment {
 
             ArrayList<File> fileArray = new ArrayList<>();
             fileArray.addAll(files);
-            Collections.sort(fileArray, org.a.a.a.a.b.b);
+            Collections.sort(fileArray, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File file : fileArray) {
                 StatusModel savedModel;

@@ -24,7 +24,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * This class offers some utility methods.
@@ -128,7 +129,7 @@ public final class StatusUtils {
             files.addAll(fileList);
         }
 
-        Collections.sort(files, org.a.a.a.a.b.b);
+        Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         for (File file : files) {
             SavedModel model;
             if (isImageFile(file.getAbsolutePath())) {
@@ -250,7 +251,7 @@ public final class StatusUtils {
         boolean success = true;
         try {
             // Gives false only if this call throws.
-            a_2.a(new File(sourcePath), getStatusDirectory());
+            FileUtils.copyFileToDirectory(new File(sourcePath), getStatusDirectory());
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
