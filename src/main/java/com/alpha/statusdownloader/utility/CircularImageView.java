@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alpha.statusdownloader.R;
-import com.alpha.statusdownloader.StyleableResources;
 
 /**
  * Draws the drawable as a circle with an optional ring border. The size comes from the smaller
@@ -46,16 +45,15 @@ public class CircularImageView extends q {
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 
-        // Border settings are read by position: 0 turns the border on (default true), 1 is the
-        // width and 2 is the color (default white).
-        TypedArray typedArray=context.obtainStyledAttributes(attrs, StyleableResources.StyleableArrays.AlertDialog, defStyle,0);
-        if(typedArray.getBoolean(0,true)){
+        // The border is on by default, and its color defaults to white.
+        TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.CircularImageView, defStyle,0);
+        if(typedArray.getBoolean(R.styleable.CircularImageView_border,true)){
             // The default is 4 dp rounded to whole pixels. At density 2.75 this is 4 * 2.75 + 0.5
             // = 11.5, which becomes 11 px.
             int defBorderWidth=(int)(4*getContext().getResources().getDisplayMetrics().density +0.5f);
-            int borderWidth=typedArray.getDimensionPixelOffset(1,defBorderWidth);
+            int borderWidth=typedArray.getDimensionPixelOffset(R.styleable.CircularImageView_border_width,defBorderWidth);
             setBorderWidth(borderWidth);
-            setBorderColor(typedArray.getColor(2,Color.WHITE));
+            setBorderColor(typedArray.getColor(R.styleable.CircularImageView_border_color,Color.WHITE));
         }
         typedArray.recycle();
     }
