@@ -1,7 +1,7 @@
 /* Stand-in for the support library's fragment pager adapter: each page is a fragment added to the pager. */
 package android.support.v4.a;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 public abstract class q {
@@ -12,7 +12,7 @@ public abstract class q {
     }
 
     /** The fragment of a page. */
-    public abstract h a(int position);
+    public abstract Fragment a(int position);
 
     /** The number of pages. */
     public abstract int b();
@@ -20,7 +20,7 @@ public abstract class q {
     /** The page's fragment, added to the pager the first time; a restored one is found by its tag. */
     public Object a(ViewGroup pager, int position) {
         String tag = "android:switcher:" + pager.getId() + ":" + position;
-        Fragment page = fragments.manager.findFragmentByTag(tag);
+        android.app.Fragment page = fragments.manager.findFragmentByTag(tag);
         if (page == null) {
             page = a(position);
             fragments.manager.beginTransaction().add(pager.getId(), page, tag).commitNowAllowingStateLoss();

@@ -2,6 +2,7 @@
 package android.support.v4.a;
 
 import android.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 
 public class s {
     private final FragmentTransaction transaction;
@@ -11,7 +12,7 @@ public class s {
     }
 
     /** Replaces the fragments of the container with this one. */
-    public s a(int containerViewId, h fragment) {
+    public s a(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }

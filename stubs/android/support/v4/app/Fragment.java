@@ -1,7 +1,5 @@
-/* Stand-in for the support library's Fragment under its long name: the fragment stand-in h. */
+/* Stand-in for the support library's Fragment, handed on to the platform's android.app.Fragment. */
 package android.support.v4.app;
 
-import android.support.v4.a.h;
-
-public class Fragment extends h {
+public class Fragment extends android.app.Fragment {
 }

@@ -53,11 +53,6 @@ public class RecyclerView extends ScrollView {
                 recyclerView.layoutRows();
             }
         }
-
-        /** Same as notifyDataSetChanged. */
-        public final void d() {
-            notifyDataSetChanged();
-        }
     }
 
     public abstract static class ViewHolder {

@@ -113,8 +113,8 @@ public class SavedDetailFragment extends Fragment implements MediaControl {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     class RightClickListener implements View.OnClickListener {

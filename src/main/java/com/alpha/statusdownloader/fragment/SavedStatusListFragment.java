@@ -122,7 +122,7 @@ public class SavedStatusListFragment extends Fragment {
         emptyView.setVisibility(View.GONE);
         refreshLayout.setRefreshing(true);
         statuses.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         new LoadStatusesTask().execute();
     }
 
@@ -228,8 +228,8 @@ public class SavedStatusListFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStop() {
+        super.onStop();
         adapter.setSelectionMode(false);
     }
 
@@ -279,7 +279,7 @@ public class SavedStatusListFragment extends Fragment {
             super.onPostExecute(result);
             statuses.clear();
             statuses.addAll(loaded);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
         }
 

@@ -111,8 +111,8 @@ public class StatusDetailFragment extends Fragment implements MediaControl {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     class RightClickListener implements View.OnClickListener {

@@ -131,7 +131,7 @@ public class StatusListFragment extends Fragment {
         adapter = new StatusAdapter(getContext(), loadStatuses(mediaType, statuses), mediaType);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
         new LoadStatusesTask().execute();
     }
@@ -227,7 +227,7 @@ public class StatusListFragment extends Fragment {
             super.onPostExecute(result);
             statuses.clear();
             statuses.addAll(loaded);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
         }
 

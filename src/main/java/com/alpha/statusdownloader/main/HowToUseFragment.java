@@ -1,7 +1,7 @@
 package com.alpha.statusdownloader.main;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.alpha.statusdownloader.utility.StatusUtils;
 /**
  * Help page with a single button that opens WhatsApp through StatusUtils.
  */
-public class HowToUseFragment extends h {
+public class HowToUseFragment extends Fragment {
 
 
     ImageView openButton;
@@ -22,7 +22,7 @@ public class HowToUseFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.status_howtouse, container, false);
         // The layout's view with id open must be an ImageView, or this cast throws
@@ -31,7 +31,7 @@ public class HowToUseFragment extends h {
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatusUtils.openWhatsApp(f());
+                StatusUtils.openWhatsApp(getActivity());
             }
         });
         return rootView;

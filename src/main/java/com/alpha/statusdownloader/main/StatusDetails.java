@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
 import android.support.v4.a.m;
 import android.support.v4.a.q;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -274,7 +274,7 @@ public class StatusDetails extends BaseDetailsActivity {
         }
 
         @Override
-        public h a(int position) {
+        public Fragment a(int position) {
 
             return StatusDetailFragment.newInstance(statusModels.get(position));
         }

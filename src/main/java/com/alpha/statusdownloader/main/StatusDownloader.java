@@ -12,8 +12,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.h;
 import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
 import android.support.v4.b.a_2;
 import android.support.v7.app.d;
 import android.support.v7.widget.Toolbar;
@@ -239,7 +239,7 @@ public class StatusDownloader extends BaseDetailsActivity implements c_2.a {
     @Override
     public boolean a(View view, int i, com.mikepenz.materialdrawer.e.a.a drawerItem) {
         if (drawerItem != null) {
-            h fragment = null;
+            Fragment fragment = null;
             if (drawerItem.a() == 1) {
                 fragment = StatusListFragment.newInstance(5);
             } else if (drawerItem.a() == 2) {
