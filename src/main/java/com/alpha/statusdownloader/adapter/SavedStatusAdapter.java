@@ -38,13 +38,13 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
     private ArrayList<SavedModel> statuses;
 
     /**
-     * The list is kept by reference. A status of 6 selects share behaviour and any other value
+     * The list is kept by reference. A mode of 6 selects share behaviour and any other value
      * selects save behaviour.
      */
-    public SavedStatusAdapter(Context context, ArrayList<SavedModel> statuses,int status) {
+    public SavedStatusAdapter(Context context, ArrayList<SavedModel> statuses,int mode) {
         this.context= context;
         this.statuses= statuses;
-        this.mode= status;
+        this.mode= mode;
     }
 
     /**

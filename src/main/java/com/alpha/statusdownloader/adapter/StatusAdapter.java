@@ -37,13 +37,13 @@ public class StatusAdapter extends RecyclerView.Adapter {
     private ArrayList<StatusModel> statuses;
 
     /**
-     * A status of 6 turns the action button into share and shows the share button. Any other value
+     * A mode of 6 turns the action button into share and shows the share button. Any other value
      * makes it a save button.
      */
-    public StatusAdapter(Context context, ArrayList<StatusModel> statuses, int status) {
+    public StatusAdapter(Context context, ArrayList<StatusModel> statuses, int mode) {
         this.context = context;
         this.statuses = statuses;
-        this.mode = status;
+        this.mode = mode;
     }
 
     /**

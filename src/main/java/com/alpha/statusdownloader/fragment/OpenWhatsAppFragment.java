@@ -57,8 +57,7 @@ public class OpenWhatsAppFragment extends Fragment implements View.OnClickListen
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
-                Intent launchIntent;
-                launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getActivity().startActivity(launchIntent);
             } catch (Exception e) {
                 StatusUtils.showToast(view.getContext(), "Install WhatsApp first");

@@ -35,9 +35,9 @@ public class SavedDetailFragment extends Fragment implements MediaControl {
     public static SavedDetailFragment newInstance(SavedModel status) {
         Bundle args = new Bundle();
         args.putSerializable(MODEL_KEY, status);
-        SavedDetailFragment statusDetailFragment = new SavedDetailFragment();
-        statusDetailFragment.setArguments(args);
-        return statusDetailFragment;
+        SavedDetailFragment fragment = new SavedDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SavedStatusListFragment extends Fragment {
     static MenuItem deleteMenuItem;
     static File savedFolder;
     ArrayList<SavedModel> statuses = new ArrayList<>();
-    private int mediaType;
+    private int mode;
     private RecyclerView recyclerView;
     private View emptyView;
     private SwipeRefreshLayout refreshLayout;
@@ -72,8 +72,8 @@ public class SavedStatusListFragment extends Fragment {
                 File[] savesFiles = saves == null ? new File[0] : saves.listFiles();
                 ArrayList<File> filesToDelete = new ArrayList<>();
                 for(File file: files){
-                    for(File file1: savesFiles){
-                        if(file.getName().equals(file1.getName())){
+                    for(File savedFile: savesFiles){
+                        if(file.getName().equals(savedFile.getName())){
                             filesToDelete.add(file);
                         }
                     }
@@ -164,7 +164,7 @@ public class SavedStatusListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.status_fragment_status, container, false);
 
-        mediaType = getArguments().getInt(TYPE_KEY, 5);
+        mode = getArguments().getInt(TYPE_KEY, 5);
 
         setHasOptionsMenu(true);
 
@@ -172,9 +172,9 @@ public class SavedStatusListFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.layoutEmpty);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
 
-        statuses = loadStatuses(mediaType, statuses);
+        statuses = loadStatuses(mode, statuses);
 
-        adapter = new SavedStatusAdapter(getContext(), statuses, mediaType);
+        adapter = new SavedStatusAdapter(getContext(), statuses, mode);
 
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -257,9 +257,9 @@ public class SavedStatusListFragment extends Fragment {
         protected Void loadInBackground(Void... params) {
             try {
 
-                StatusUtils.loadStatuses(mediaType, loaded);
+                StatusUtils.loadStatuses(mode, loaded);
 
-                if (mediaType == 5) {
+                if (mode == 5) {
                     for (SavedModel model : loaded) {
                         File file = new File(model.filePath);
                         if (StatusUtils.isSavedInStatusDirectory(file.getName())) {

@@ -36,7 +36,7 @@ public class StatusListFragment extends Fragment {
     public static String TYPE_KEY = "status_a";
     static File statusesFolder;
     ArrayList<StatusModel> statuses = new ArrayList<>();
-    private int mediaType;
+    private int mode;
     private RecyclerView recyclerView;
     private View emptyView;
     private SwipeRefreshLayout refreshLayout;
@@ -75,8 +75,8 @@ public class StatusListFragment extends Fragment {
                 File[] savesFiles = saves == null ? new File[0] : saves.listFiles();
                 ArrayList<File> filesToDelete = new ArrayList<>();
                 for(File file: files){
-                    for(File file1: savesFiles){
-                        if(file.getName().equals(file1.getName())){
+                    for(File savedFile: savesFiles){
+                        if(file.getName().equals(savedFile.getName())){
                             filesToDelete.add(file);
                         }
                     }
@@ -90,16 +90,16 @@ public class StatusListFragment extends Fragment {
             Collections.sort(fileArray, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File file : fileArray) {
-                StatusModel savedModel;
+                StatusModel model;
                 if (isImage(file.getAbsolutePath())) {
-                    savedModel = new StatusModel(1, file.getAbsolutePath(), file.getName());
+                    model = new StatusModel(1, file.getAbsolutePath(), file.getName());
                 } else if (isVideo(file.getAbsolutePath())) {
-                    savedModel = new StatusModel(2, file.getAbsolutePath(), file.getName());
+                    model = new StatusModel(2, file.getAbsolutePath(), file.getName());
                 } else {
                     continue;
                 }
 
-                currentStatuses.add(savedModel);
+                currentStatuses.add(model);
             }
         }
         return currentStatuses;
@@ -128,7 +128,7 @@ public class StatusListFragment extends Fragment {
 
     private void reloadStatuses() {
         refreshLayout.setRefreshing(true);
-        adapter = new StatusAdapter(getContext(), loadStatuses(mediaType, statuses), mediaType);
+        adapter = new StatusAdapter(getContext(), loadStatuses(mode, statuses), mode);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -161,13 +161,13 @@ public class StatusListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.status_fragment_stat, container, false);
 
-        mediaType = getArguments().getInt(TYPE_KEY, 5);
+        mode = getArguments().getInt(TYPE_KEY, 5);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewStatus);
         emptyView = rootView.findViewById(R.id.layoutEmpty);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
 
-        adapter = new StatusAdapter(getContext(), loadStatuses(mediaType, statuses), mediaType);
+        adapter = new StatusAdapter(getContext(), loadStatuses(mode, statuses), mode);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
@@ -205,9 +205,9 @@ public class StatusListFragment extends Fragment {
         protected Void loadInBackground(Void... params) {
             try {
 
-                StatusListFragment.loadStatuses(mediaType, loaded);
+                StatusListFragment.loadStatuses(mode, loaded);
 
-                if (mediaType == 5) {
+                if (mode == 5) {
                     for (StatusModel model : loaded) {
                         File file = new File(model.filePath);
                         if (StatusUtils.isSavedInStatusDirectory(file.getName())) {

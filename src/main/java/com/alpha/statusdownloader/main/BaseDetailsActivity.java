@@ -42,8 +42,8 @@ public class BaseDetailsActivity extends e {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void a(int errorCode) {
+                super.a(errorCode);
             }
         });
         //load ad
@@ -85,8 +85,7 @@ public class BaseDetailsActivity extends e {
 
     @Override
     public void setTitle(CharSequence title) {
-        final android.support.v7.app.a ab = g();
-        ab.a(title);
+        g().a(title);
     }
 
 }

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alpha.statusdownloader.R;
@@ -105,10 +104,7 @@ public class SavedDetails extends BaseDetailsActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.status_details);
 
-        FrameLayout adContainerView = findViewById(R.id.layoutAdContainerHome);
-        String bannerUnitId = getString(R.string.banner_ad_unit_id);
-
-        loadBannerAd( adContainerView, bannerUnitId );
+        loadBannerAd(findViewById(R.id.layoutAdContainerHome), getString(R.string.banner_ad_unit_id));
 
         if (savedInstanceState != null) {
             savedModels = (ArrayList<SavedModel>) savedInstanceState.getSerializable("model_saved");
@@ -134,7 +130,6 @@ public class SavedDetails extends BaseDetailsActivity {
         fabDownload.setImageResource(status == 5 ? R.drawable.download_big_select : R.drawable.share_big_select);
 
         try {
-            SavedModel model = savedModels.get(position);
             if (savedModels.get(position).fileType == 2) {
                 autoPlay = true;
             } else {
@@ -173,31 +168,29 @@ public class SavedDetails extends BaseDetailsActivity {
 
             pager.a(new ViewPager.f() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void a(int page, float offset, int offsetPixels) {
 
                 }
 
                 @Override
-                public void a(int i) {
+                public void a(int page) {
 
-                    position = i;
-                    MediaControl frag = (MediaControl) pagerAdapter.a(pager, i);
+                    position = page;
+                    MediaControl frag = (MediaControl) pagerAdapter.a(pager, page);
 
                     if (frag != null) {
                         frag.play();
                     }
 
                     if (pager.getCurrentItem() < savedModels.size() - 1) {
-                        int next = i + 1;
-                        frag = (MediaControl) pagerAdapter.a(pager, next);
+                        frag = (MediaControl) pagerAdapter.a(pager, page + 1);
                         if (frag != null) {
                             frag.pause();
                         }
                     }
 
                     if (pager.getCurrentItem() > 0) {
-                        int prev = i - 1;
-                        frag = (MediaControl) pagerAdapter.a(pager, prev);
+                        frag = (MediaControl) pagerAdapter.a(pager, page - 1);
                         if (frag != null) {
                             frag.pause();
                         }
@@ -207,7 +200,7 @@ public class SavedDetails extends BaseDetailsActivity {
                 }
 
                 @Override
-                public void b(int i) {
+                public void b(int state) {
 
                 }
             });

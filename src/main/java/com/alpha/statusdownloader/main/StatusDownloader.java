@@ -181,7 +181,6 @@ public class StatusDownloader extends BaseDetailsActivity implements c_2.a {
 
     private void shareApp() {
         String packageName = getPackageName();
-        String appName = getResources().getString(R.string.app_name);
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -237,7 +236,7 @@ public class StatusDownloader extends BaseDetailsActivity implements c_2.a {
      * identifier or a null item changes nothing. The return value is false on every path.
      */
     @Override
-    public boolean a(View view, int i, com.mikepenz.materialdrawer.e.a.a drawerItem) {
+    public boolean a(View view, int position, com.mikepenz.materialdrawer.e.a.a drawerItem) {
         if (drawerItem != null) {
             Fragment fragment = null;
             if (drawerItem.a() == 1) {
@@ -274,9 +273,7 @@ public class StatusDownloader extends BaseDetailsActivity implements c_2.a {
     void openMoreApps() {
         // Opens a store search for the publisher's apps. A toast reports when no store app can
         // handle it.
-        String price = "market://search?q=pub:ExamplePublisher";
-        Uri uri = Uri.parse(price);
-        Intent i = new Intent(Intent.ACTION_VIEW, uri);
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));
         try {
             this.startActivity(i);
         } catch (android.content.ActivityNotFoundException e) {

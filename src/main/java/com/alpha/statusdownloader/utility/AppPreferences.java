@@ -16,9 +16,9 @@ public class AppPreferences {
         }
     }
 
-    public void saveBoolean(String key, boolean b) {
+    public void saveBoolean(String key, boolean value) {
         editor = prefs.edit();
-        editor.putBoolean(key, b);
+        editor.putBoolean(key, value);
         // commit writes synchronously before returning.
         editor.commit();
     }

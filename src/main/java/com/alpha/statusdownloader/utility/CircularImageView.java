@@ -94,10 +94,7 @@ public class CircularImageView extends q {
         if (drawable == null) {
             bitmap = null;
         } else if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-
-
-            bitmap = bitmapDrawable.getBitmap();
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
             // Other drawables are drawn into a new bitmap at their intrinsic size. createBitmap
             // throws if either size is 0 or less.
