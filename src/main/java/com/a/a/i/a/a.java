@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class a {
    // Resetter that leaves released objects unchanged.
-   private static final d<Object> a = new d() {
+   private static final d<Object> EMPTY_RESETTER = new d<Object>() {
       @Override
       public void a(Object item) {
       }
@@ -59,11 +59,11 @@ public final class a {
     * Uses the no-op resetter, so a released c keeps its state except for the e_() flag.
     */
    private static <T extends c> k.a<T> a(k.a<T> pool, a_2<T> factory) {
-      return a(pool, factory, b());
+      return a(pool, factory, emptyResetter());
    }
 
    private static <T> k.a<T> a(k.a<T> pool, a_2<T> factory, d<T> resetter) {
-      return new a.b(pool, factory, resetter);
+      return new FactoryPool<>(pool, factory, resetter);
    }
 
    public static <T extends c> k.a<T> b(int size, a_2<T> factory) {
@@ -73,20 +73,20 @@ public final class a {
    /**
     * The unchecked cast holds because the shared resetter never touches its argument.
     */
-   private static <T> d<T> b() {
-      return (d<T>) a;
+   private static <T> d<T> emptyResetter() {
+      return (d<T>) EMPTY_RESETTER;
    }
 
    // Pool that creates missing instances through the factory and resets them on release.
-   private static final class b<T> implements k.a<T> {
-      private final k.a<T> c;
-      private final a_2<T> a;
-      private final d<T> b;
+   private static final class FactoryPool<T> implements k.a<T> {
+      private final k.a<T> pool;
+      private final a_2<T> factory;
+      private final d<T> resetter;
 
-      b(k.a<T> pool, a_2<T> factory, d<T> resetter) {
-         this.c = pool;
-         this.a = factory;
-         this.b = resetter;
+      FactoryPool(k.a<T> pool, a_2<T> factory, d<T> resetter) {
+         this.pool = pool;
+         this.factory = factory;
+         this.resetter = resetter;
       }
 
       /**
@@ -95,36 +95,33 @@ public final class a {
        */
       @Override
       public T a() {
-         Object instance = this.c.a();
+         T instance = pool.a();
          if (instance == null) {
-            instance = this.a.b();
-            if (Log.isLoggable("FactoryPools", 2)) {
-               StringBuilder builder = new StringBuilder();
-               builder.append("Created new ");
-               builder.append(instance.getClass());
-               Log.v("FactoryPools", builder.toString());
+            instance = factory.b();
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
+               Log.v("FactoryPools", "Created new " + instance.getClass());
             }
          }
 
          // This runs for both pooled and freshly created instances. It pairs with a(true) on
          // release.
-         if (instance instanceof a.c) {
+         if (instance instanceof c) {
             ((c)instance).e_().a(false);
          }
 
-         return (T)instance;
+         return instance;
       }
 
       @Override
       public boolean a(T item) {
-         if (item instanceof a.c) {
+         if (item instanceof c) {
             ((c)item).e_().a(true);
          }
 
          // The reset happens before the backing pool decides to keep the item, so a rejected item
          // is still reset.
-         this.b.a(item);
-         return this.c.a(item);
+         resetter.a(item);
+         return pool.a(item);
       }
    }
 
