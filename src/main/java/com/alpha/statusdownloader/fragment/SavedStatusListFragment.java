@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -63,7 +64,7 @@ public class SavedStatusListFragment extends Fragment {
                 files = new ArrayList(Arrays.asList(savedFolder.listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File pathname) {
-                        return (now - pathname.lastModified()) <= 1000 * 60 * 60 * 24;
+                        return (now - pathname.lastModified()) <= DateUtils.DAY_IN_MILLIS;
                     }
                 })));
 

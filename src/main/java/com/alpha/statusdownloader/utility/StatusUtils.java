@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -107,8 +108,7 @@ public final class StatusUtils {
             fileList = new ArrayList<>(Arrays.asList(currentDir.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File f) {
-                    // 24 hours is 86,400,000 ms, which still fits in an int.
-                    return (time - f.lastModified()) <= (1000 * 60 * 60 * 24);
+                    return (time - f.lastModified()) <= DateUtils.DAY_IN_MILLIS;
                 }
             })));
             // A status is left out when a file with the same name is already in the saved folder,
