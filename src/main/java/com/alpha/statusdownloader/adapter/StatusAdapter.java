@@ -248,12 +248,12 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
         public StatusViewHolder(View root) {
             super(root);
-            this.root= (LinearLayout) root.findViewById(R.id.main);
-            deleteButton = (ImageView) root.findViewById(R.id.imgDeleteSavedStatus);
-            actionButton = (ImageView) root.findViewById(R.id.imgDownloadShare);
-            shareButton = (ImageView) root.findViewById(R.id.imgShareSavedWhatsApp);
-            thumbnail= (CircularImageView) root.findViewById(R.id.imgStatus);
-            videoIcon = (ImageView) root.findViewById(R.id.txtVideoImage);
+            this.root= root.findViewById(R.id.main);
+            deleteButton = root.findViewById(R.id.imgDeleteSavedStatus);
+            actionButton = root.findViewById(R.id.imgDownloadShare);
+            shareButton = root.findViewById(R.id.imgShareSavedWhatsApp);
+            thumbnail= root.findViewById(R.id.imgStatus);
+            videoIcon = root.findViewById(R.id.txtVideoImage);
         }
     }
 }

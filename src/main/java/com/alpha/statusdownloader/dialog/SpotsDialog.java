@@ -29,7 +29,7 @@ public class SpotsDialog extends AlertDialog {
 
     private void updateTitle() {
         if (title != null && title.length() > 0) {
-            TextView txtTitle = (TextView) findViewById(R.id.dmax_spots_title);
+            TextView txtTitle = findViewById(R.id.dmax_spots_title);
             txtTitle.setText(title);
         }
     }
@@ -44,7 +44,7 @@ public class SpotsDialog extends AlertDialog {
 
     @Override
     public void setMessage(CharSequence message) {
-        TextView txt = (TextView) findViewById(R.id.dmax_spots_title);
+        TextView txt = findViewById(R.id.dmax_spots_title);
         txt.setText(message);
     }
 

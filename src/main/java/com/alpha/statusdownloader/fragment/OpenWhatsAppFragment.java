@@ -34,11 +34,11 @@ public class OpenWhatsAppFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sendButton = (Button) view.findViewById(R.id.button);
+        sendButton = view.findViewById(R.id.button);
         sendButton.setOnClickListener(this);
-        phoneInput = (EditText) view.findViewById(R.id.editText);
-        webView = (WebView) view.findViewById(R.id.myWebView);
-        instructionText = (TextView) view.findViewById(R.id.txtInstruction);
+        phoneInput = view.findViewById(R.id.editText);
+        webView = view.findViewById(R.id.myWebView);
+        instructionText = view.findViewById(R.id.txtInstruction);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class SavedDetailFragment extends Fragment implements MediaControl {
 
         status = (SavedModel) getArguments().getSerializable(MODEL_KEY);
 
-        imageView = (ImageView) rootView.findViewById(R.id.imgStatus);
-        videoView = (VideoView) rootView.findViewById(R.id.video_view);
+        imageView = rootView.findViewById(R.id.imgStatus);
+        videoView = rootView.findViewById(R.id.video_view);
         leftClickArea = rootView.findViewById(R.id.clickLeft);
         rightClickArea = rootView.findViewById(R.id.clickRight);
 

@@ -169,9 +169,9 @@ public class SavedStatusListFragment extends Fragment {
 
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewStatus);
+        recyclerView = rootView.findViewById(R.id.recyclerViewStatus);
         emptyView = rootView.findViewById(R.id.layoutEmpty);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+        refreshLayout = rootView.findViewById(R.id.swipeToRefresh);
 
         statuses = loadStatuses(mode, statuses);
 

@@ -164,9 +164,9 @@ public class StatusListFragment extends Fragment {
 
         mode = getArguments().getInt(TYPE_KEY, 5);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewStatus);
+        recyclerView = rootView.findViewById(R.id.recyclerViewStatus);
         emptyView = rootView.findViewById(R.id.layoutEmpty);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+        refreshLayout = rootView.findViewById(R.id.swipeToRefresh);
 
         adapter = new StatusAdapter(getContext(), loadStatuses(mode, statuses), mode);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity()));

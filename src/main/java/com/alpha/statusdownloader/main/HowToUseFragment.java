@@ -25,9 +25,9 @@ public class HowToUseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.status_howtouse, container, false);
-        // The layout's view with id open must be an ImageView, or this cast throws
+        // The layout's view with id open must be an ImageView, or this assignment throws
         // ClassCastException.
-        openButton=(ImageView)rootView.findViewById(R.id.open);
+        openButton=rootView.findViewById(R.id.open);
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.alpha.statusdownloader.R;
@@ -297,9 +296,9 @@ public class StatusDownloader extends BaseDetailsActivity implements c_2.a {
         // Must exist before checkStoragePermission runs, because that method reads and writes it.
         preferences = new AppPreferences(this);
         com.google.android.gms.ads.h.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        loadBannerAd((FrameLayout) findViewById(R.id.layoutAdContainerHome), getString(R.string.banner_ad_unit_id));
+        loadBannerAd(findViewById(R.id.layoutAdContainerHome), getString(R.string.banner_ad_unit_id));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         a(toolbar);
         g().a(getString(R.string.app_name));
 
